@@ -8,7 +8,7 @@ import jolie.runtime.ValueVector;
 
 public class calcMessage extends JavaService
 {
-    public static int bytesize = 4;
+    public int bytesize = 4;
 
     public calcMessage(){
     }
@@ -59,7 +59,7 @@ public class calcMessage extends JavaService
                 bytesize += 4;
 
                 //walk the elements until one without children is reached
-                for (int i = 0; vv.get(i).hasChildren(); i++){
+                for (int i = 0; i < vv.size() && vv.get(i).hasChildren(); i++){
                     Value v = vv.get(i);
                     Map<String, ValueVector> vmap = v.children();
                     navigateMap(vmap);
@@ -73,11 +73,11 @@ public class calcMessage extends JavaService
         }
     }
 
-    public Value calcMessage( Value request )
+    public synchronized Value calcMessage( Value request )
     {
         Map<String, ValueVector> children = request.children();
 
-        // Reset needed because navigateMap adds into the static total; without it each call would
+        // Reset needed because navigateMap adds into the total; without it each call would
         // also include the previous call's sum.
         bytesize = 4;
         navigateMap(children);

@@ -11,9 +11,9 @@ public class calcMessageTest
     private final calcMessage service = new calcMessage();
 
     private int navigate( Value tree ) {
-        calcMessage.bytesize = 0;
+        service.bytesize = 0;
         service.navigateMap( tree.children() );
-        return calcMessage.bytesize;
+        return service.bytesize;
     }
 
     @Test
@@ -24,6 +24,7 @@ public class calcMessageTest
         // 4 at start, "node" 4 + 4, "é" 2, 3 is an int 4
         assertEquals( 18, service.calcMessage( request ).getFirstChild( "bytesize" ).intValue() );
         assertEquals( 18, service.calcMessage( request ).getFirstChild( "bytesize" ).intValue() );
+        assertEquals( 1, request.getChildren( "node" ).size() );
     }
 
     @Test
