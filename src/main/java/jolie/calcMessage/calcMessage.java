@@ -40,8 +40,8 @@ public class calcMessage extends JavaService
         return 0;
     }
 
-    public void navigateMap(Map<String, ValueVector> treasuremap){
-        for (Map.Entry<String, ValueVector> entry : treasuremap.entrySet()){
+    public void navigateMap(Map<String, ValueVector> children){
+        for (Map.Entry<String, ValueVector> entry : children.entrySet()){
             String key = entry.getKey();
             ValueVector vv = entry.getValue();
 
