@@ -60,9 +60,7 @@ public class calcMessage extends JavaService
 
                 //walk the elements until one without children is reached
                 for (int i = 0; i < vv.size() && vv.get(i).hasChildren(); i++){
-                    Value v = vv.get(i);
-                    Map<String, ValueVector> vmap = v.children();
-                    navigateMap(vmap);
+                    navigateMap(vv.get(i).children());
                 }
                 continue;
             }
